@@ -49,7 +49,7 @@ public class BridgeActivity extends UnityPlayerActivity {
         if(yes_privacy.equals("yes_privacy"))
         {
             MobSDK.submitPolicyGrantResult(true);
-            SDKManager.getSDKInterface().init(this);
+            getAllPermission();
         }
         else {
             showPrivacyWindow();
@@ -127,7 +127,7 @@ public class BridgeActivity extends UnityPlayerActivity {
                     case 3:
                         MobSDK.submitPolicyGrantResult(true);
                         SharedPreferencesUtil.saveValue(BridgeActivity.this,"yes_privacy","yes_privacy");
-                        SDKManager.getSDKInterface().init(BridgeActivity.this);
+                        getAllPermission();
                         break;
                 }
             }
@@ -338,6 +338,7 @@ public class BridgeActivity extends UnityPlayerActivity {
             if(hasPermissdenied){
                 String time=""+System.currentTimeMillis();
                 SharedPreferencesUtil.saveValue(BridgeActivity.this, "NO_Permissions_time",time);
+                showPermissionDialog();
             }
                 // Init runs whether or not the permissions were granted.
                 SDKManager.getSDKInterface().init(BridgeActivity.this);
