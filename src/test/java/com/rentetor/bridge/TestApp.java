@@ -20,18 +20,18 @@ import java.util.function.BooleanSupplier;
 /**
  * What the tests share: launching the app, running its main looper, reading the game's messages.
  */
-final class TestApp {
-    static final String[] PERMISSIONS = {
+public final class TestApp {
+    public static final String[] PERMISSIONS = {
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /**
      * Launches the game activity, with consent stored and the permissions granted where asked.
      */
-    static BridgeActivity launch(boolean consent, boolean granted) {
+    public static BridgeActivity launch(boolean consent, boolean granted) {
         if (consent) {
             SharedPreferencesUtil.saveValue(app(), "yes_privacy", "yes_privacy");
         }
@@ -43,14 +43,14 @@ final class TestApp {
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * The messages sent to the game so far.
      */
-    static List<String> messages() {
+    public static List<String> messages() {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
             if (item.msg.startsWith("SDKManager.")) {
@@ -60,14 +60,14 @@ final class TestApp {
         return messages;
     }
 
-    static boolean sent(String fragment) {
+    public static boolean sent(String fragment) {
         return messages().stream().anyMatch(m -> m.contains(fragment));
     }
 
     /**
      * Runs the main looper until the condition holds, for answers that come from other threads.
      */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
