@@ -43,6 +43,7 @@ public class UCGameSdk {
 
     public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
         needActivity(activity);
+        Log.i(TAG, "initSdk " + params);
         inited = true;
         send(1, null);
     }

@@ -93,39 +93,57 @@ public class UniuSDK {
     }
 
     public void onStart() {
-        if (activityCallback != null) activityCallback.onStart();
+        if (activityCallback != null) {
+            activityCallback.onStart();
+        }
     }
 
     public void onPause() {
-        if (activityCallback != null) activityCallback.onPause();
+        if (activityCallback != null) {
+            activityCallback.onPause();
+        }
     }
 
     public void onResume() {
-        if (activityCallback != null) activityCallback.onResume();
+        if (activityCallback != null) {
+            activityCallback.onResume();
+        }
     }
 
     public void onStop() {
-        if (activityCallback != null) activityCallback.onStop();
+        if (activityCallback != null) {
+            activityCallback.onStop();
+        }
     }
 
     public void onRestart() {
-        if (activityCallback != null) activityCallback.onRestart();
+        if (activityCallback != null) {
+            activityCallback.onRestart();
+        }
     }
 
     public void onDestroy() {
-        if (activityCallback != null) activityCallback.onDestroy();
+        if (activityCallback != null) {
+            activityCallback.onDestroy();
+        }
     }
 
     public void onNewIntent(Intent intent) {
-        if (activityCallback != null) activityCallback.onNewIntent(intent);
+        if (activityCallback != null) {
+            activityCallback.onNewIntent(intent);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (activityCallback != null) activityCallback.onActivityResult(requestCode, resultCode, data);
+        if (activityCallback != null) {
+            activityCallback.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (activityCallback != null) activityCallback.onConfigurationChanged(newConfig);
+        if (activityCallback != null) {
+            activityCallback.onConfigurationChanged(newConfig);
+        }
     }
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -3,8 +3,11 @@ package com.solnelor.sdk;
 import static com.rentetor.bridge.TestApp.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 
+import com.rentetor.bridge.BridgeActivity;
 import com.rentetor.bridge.SDKManager;
 import com.sun.net.httpserver.HttpServer;
 import com.uniu.sdk.PayParams;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +72,12 @@ public class ChannelTest {
     @Test
     public void initMakesTheNamedPluginsAndTellsTheGame() {
         launch(true, true);
+        Robolectric.buildActivity(BridgeActivity.class, new Intent().putExtra("data", "from-extra")).setup();
+        Robolectric.buildActivity(BridgeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("game://pullup"))
+                .putExtra("data", "from-extra")).setup();
+        idle();
+        assertTrue(logged("UCGameSdk", "pullup_info=from-extra"));
+        assertTrue(logged("UCGameSdk", "pullup_info=game://pullup"));
         assertTrue(sent("SDKManager.OnResult({\"code\":1,\"msg\":\" init sdk success\"})"));
         assertTrue(UniuSDK.getInstance().getUser() instanceof AliUser);
         assertTrue(UniuSDK.getInstance().getPay() instanceof AliPay);

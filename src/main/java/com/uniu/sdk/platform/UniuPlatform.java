@@ -37,22 +37,30 @@ public class UniuPlatform {
 
     public void login() {
         IUser user = user("login");
-        if (user != null) user.login();
+        if (user != null) {
+            user.login();
+        }
     }
 
     public void logout() {
         IUser user = user("logout");
-        if (user != null) user.logout();
+        if (user != null) {
+            user.logout();
+        }
     }
 
     public void submitExtraData(RoleInfoBean roleInfoBean) {
         IUser user = user("submitExtraData");
-        if (user != null) user.submitExtraData(roleInfoBean);
+        if (user != null) {
+            user.submitExtraData(roleInfoBean);
+        }
     }
 
     public void SetBillServer(String billserver) {
         IUser user = user("SetBillServer");
-        if (user != null) user.SetBillServer(billserver);
+        if (user != null) {
+            user.SetBillServer(billserver);
+        }
     }
 
     /**
@@ -65,12 +73,16 @@ public class UniuPlatform {
 
     public void pay(PayParams params) {
         IPay pay = UniuSDK.getInstance().getPay();
-        if (pay != null && pay.isSupportMethod("pay")) pay.pay(params);
+        if (pay != null && pay.isSupportMethod("pay")) {
+            pay.pay(params);
+        }
     }
 
     public void share(ShareParams params) {
         IShare share = UniuSDK.getInstance().getShare();
-        if (share != null && share.isSupportMethod("share")) share.share(params);
+        if (share != null && share.isSupportMethod("share")) {
+            share.share(params);
+        }
     }
 
     /**
