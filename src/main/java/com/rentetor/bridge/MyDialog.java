@@ -30,7 +30,7 @@ import android.widget.Toast;
 public class MyDialog {
 
     private String TAG = "MyDialog";
-    private String ddurl="http://privacy.example/asset/LAssetPath/privacy/privacy_mobile.html";
+    private String ddurl="https://privacy.example/asset/LAssetPath/privacy/privacy_mobile.html";
     /**
      * Both the context and the privacy dialog are static, so every instance shares the context
      * most recently passed to a constructor.

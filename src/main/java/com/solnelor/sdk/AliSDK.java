@@ -43,6 +43,7 @@ public class AliSDK {
 
     private Context context;
     private boolean isInit = false;
+    private boolean initRetried = false;
     private static AliSDK aliSDK;
 
     public Constants.IDCardState userIdCardState = Constants.IDCardState.NO_Identity;
@@ -81,6 +82,7 @@ public class AliSDK {
         }
         this.context = activity;
         this.activity = activity;
+        initRetried = false;
 
         AliInit();
 
@@ -142,13 +144,16 @@ public class AliSDK {
 
     public void login() {
 
-        // The login result arrives asynchronously as event 4 or 5, not from this call.
+        // The login result arrives asynchronously as event 4 or 5. A call the SDK refuses, before
+        // init for example, is answered with code 5 at once.
         try {
             UCGameSdk.defaultSdk().login(activity, null);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            UniuSDK.getInstance().onResult(5, " login sdk failed:" + e);
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            UniuSDK.getInstance().onResult(5, " login sdk failed:" + e);
         }
     }
 
@@ -219,8 +224,11 @@ public class AliSDK {
         @Subscribe(event = 2)
         private void onInitFailed(String msg) {
             UniuSDK.getInstance().onResult(2, " init sdk failed");
-            // After reporting the failure, init is retried without pull-up info.
-            ucSdkInit(activity, null);
+            // After reporting the first failure, init is retried once without pull-up info.
+            if (!initRetried) {
+                initRetried = true;
+                ucSdkInit(activity, null);
+            }
         }
 
         @Subscribe(event = 4)
@@ -331,11 +339,12 @@ public class AliSDK {
         params.put("sid", mSid);
 
         try {
-            // The server answers either "error" or "accountId@_@sign".
+            // The server answers either "error" or "accountId@_@sign". Any reply without "@_@" is
+            // taken as "error".
             OkHttpUtil.getInstance().doPost(context, NotifyUrl, params, new HandleResultListener() {
                 @Override
                 public void onSuccess(String result) {
-                    if ("error".equals(result)) {
+                    if ("error".equals(result) || !result.contains("@_@")) {
                         Toast.makeText(activity, "创建订单失败", Toast.LENGTH_SHORT).show();
                         UniuSDkLoger.e(TAG, "to bill get uc orderInfo error");
                         // Code 11 also covers transport failures in onFailure, so callers cannot
@@ -343,7 +352,7 @@ public class AliSDK {
                         UniuSDK.getInstance().onResult(11, result);
                     } else {
                         UniuSDkLoger.e(TAG, "respone:" + result);
-                        String []resultPrams=result.split("@_@");
+                        String []resultPrams=result.split("@_@", -1);
 
                         String accountId = resultPrams[0];
                         String sign = resultPrams[1];
@@ -369,6 +378,7 @@ public class AliSDK {
                         } catch (Exception e) {
                             e.printStackTrace();
                             UniuSDkLoger.e(TAG, "---------AliSDK---PAY---charge failed - Exception: " + e.toString());
+                            UniuSDK.getInstance().onResult(11, "charge failed");
                         }
                     }
                 }

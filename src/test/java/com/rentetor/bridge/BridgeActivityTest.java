@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -86,6 +87,7 @@ public class BridgeActivityTest {
         privacy.findViewById(R.id.text_yinsizhengce).performClick();
         assertEquals(View.GONE, text.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.permis_web)).getLastLoadedUrl().startsWith("https://"));
         privacy.findViewById(R.id.web_back).performClick();
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals(View.GONE, web.getVisibility());

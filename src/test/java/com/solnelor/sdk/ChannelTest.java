@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+
 import paysign.PaySignServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,11 +107,22 @@ public class ChannelTest {
     }
 
     @Test
-    public void aRefusedOrderOrNoServerEndsWith11() throws Exception {
+    public void aRefusedOrderABlankReplyOrNoServerEndsWith11() throws Exception {
         launch(true, true);
         payLater("");
         waitFor(() -> sent("{\"code\":11,\"msg\":\"error\"}"));
         assertEquals("创建订单失败", ShadowToast.getTextOfLatestToast());
+
+        InetSocketAddress address = server.getAddress();
+        server.stop(0);
+        server = HttpServer.create(address, 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        payLater("order-5");
+        waitFor(() -> sent("{\"code\":11,\"msg\":\"\"}"));
 
         server.stop(0);
         payLater("order-2");
