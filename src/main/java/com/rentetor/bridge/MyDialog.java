@@ -65,11 +65,11 @@ public class MyDialog {
         LinearLayout permis_lv=view1.findViewById(R.id.permis_lv);
         WebView permis_web=view1.findViewById(R.id.permis_web);
         TextView web_back=view1.findViewById(R.id.web_back);
-        TextView yinsi_content = (TextView) view1.findViewById(R.id.text_yinsi);
-        TextView yiinsi_yinsizhengce = (TextView) view1.findViewById(R.id.text_yinsizhengce);
-        CheckBox checkbox = (CheckBox) view1.findViewById(R.id.checkbox);
-        Button btn_no = (Button) view1.findViewById(R.id.btn_no);
-        Button btn_yes = (Button) view1.findViewById(R.id.btn_yes);
+        TextView yinsi_content = view1.findViewById(R.id.text_yinsi);
+        TextView yiinsi_yinsizhengce = view1.findViewById(R.id.text_yinsizhengce);
+        CheckBox checkbox = view1.findViewById(R.id.checkbox);
+        Button btn_no = view1.findViewById(R.id.btn_no);
+        Button btn_yes = view1.findViewById(R.id.btn_yes);
 
         WebSettings webSettings = permis_web.getSettings();
         // File access is off while JavaScript is on. Pages are only loaded from ddurl.
@@ -192,11 +192,11 @@ public class MyDialog {
         final Dialog dialog = new Dialog(mContext, R.style.commondialogstyle);
         dialog.setContentView(view);
 
-        RelativeLayout lv_permission = (RelativeLayout)view.findViewById(R.id.lv_permission);
-        TextView text_permission = (TextView)view.findViewById(R.id.text_permission);
+        RelativeLayout lv_permission = view.findViewById(R.id.lv_permission);
+        TextView text_permission = view.findViewById(R.id.text_permission);
 
-        TextView btn_no = (TextView) view.findViewById(R.id.btn_no);
-        TextView btn_yes = (TextView) view.findViewById(R.id.btn_yes);
+        TextView btn_no = view.findViewById(R.id.btn_no);
+        TextView btn_yes = view.findViewById(R.id.btn_yes);
 
         switch (type){
             case 0:
