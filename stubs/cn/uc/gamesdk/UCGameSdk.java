@@ -75,8 +75,7 @@ public class UCGameSdk {
     public void pay(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
         needInit(activity);
         Log.i(TAG, "pay " + params);
-        send(8, new OrderInfo((String) params.get("cpOrderId"),
-                Double.parseDouble((String) params.get("amount")), ""));
+        send(8, new OrderInfo());
     }
 
     private void needActivity(Activity activity) throws AliLackActivityException {

@@ -104,7 +104,6 @@ public class BirthdayActivity extends Activity{
                 // clearFocus commits a value still being typed into a picker field. The listener
                 // call then copies the picker's date into m_Calendar before it is sent.
                 tryNotifyDateSet();
-                String s=new String();
                 if("change".equals(type))
                 {
                     SDKManager.sendUnityMessage("GetAndroidMsgDay",String.valueOf(m_Calendar.get(Calendar.DAY_OF_MONTH)));
@@ -206,7 +205,6 @@ public class BirthdayActivity extends Activity{
      * child are skipped.
      */
     private static void SetTextSize(ViewGroup viewGroup) {
-        List<EditText> editTextList = new ArrayList<EditText>();
         List<NumberPicker> npList = findNumberPicker(viewGroup);
         if (null != npList) {
             for (int i = 0; i < npList.size(); i++) {

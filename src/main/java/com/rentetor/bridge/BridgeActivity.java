@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -42,7 +41,6 @@ public class BridgeActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         // This must run first, because every later path calls into SDKManager.
         SDKManager.setmContext(this);
-        SharedPreferences sharedPreferences=this.getSharedPreferences("data_miui",Context.MODE_PRIVATE);
         String yes_privacy = SharedPreferencesUtil.getValue(this, "yes_privacy", "");
         // Consent counts only when the stored value equals "yes_privacy" exactly. Otherwise SDK
         // init waits until the user answers the privacy dialog.

@@ -20,7 +20,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -192,7 +191,6 @@ public class MyDialog {
         final Dialog dialog = new Dialog(mContext, R.style.commondialogstyle);
         dialog.setContentView(view);
 
-        RelativeLayout lv_permission = view.findViewById(R.id.lv_permission);
         TextView text_permission = view.findViewById(R.id.text_permission);
 
         TextView btn_no = view.findViewById(R.id.btn_no);

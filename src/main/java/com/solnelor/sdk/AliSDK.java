@@ -253,21 +253,11 @@ public class AliSDK {
 
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo) {
-            if (orderInfo != null) {
-                double orderAmount = orderInfo.getOrderAmount();
-                String orderId = orderInfo.getOrderId();
-                String payWay = orderInfo.getPayWay();
-            }
-
         }
 
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo) {
             if (orderInfo != null) {
-                double orderAmount = orderInfo.getOrderAmount();
-                String orderId = orderInfo.getOrderId();
-                String payWay = orderInfo.getPayWay();
-
                 // Cancellation is reported as code 33, but only when the SDK supplies an order.
                 UniuSDK.getInstance().onResult(33, "pay canceled");
             }

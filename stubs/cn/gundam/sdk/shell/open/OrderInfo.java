@@ -2,25 +2,4 @@
 package cn.gundam.sdk.shell.open;
 
 public class OrderInfo {
-    private final String orderId;
-    private final double orderAmount;
-    private final String payWay;
-
-    public OrderInfo(String orderId, double orderAmount, String payWay) {
-        this.orderId = orderId;
-        this.orderAmount = orderAmount;
-        this.payWay = payWay;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public double getOrderAmount() {
-        return orderAmount;
-    }
-
-    public String getPayWay() {
-        return payWay;
-    }
 }
