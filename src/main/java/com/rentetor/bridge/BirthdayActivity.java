@@ -68,12 +68,12 @@ public class BirthdayActivity extends Activity{
         // 1990 (month 0 is January). After that the static calendar keeps its last value.
         if(PreferencesUtil.get("isFirstEnter").equals(""))
         {
-            m_Calendar.set(DEFAULT_YEAR,0,1);
+            m_Calendar.set(DEFAULT_YEAR,Calendar.JANUARY,1);
             PreferencesUtil.save("isFirstEnter","1");
         }
         if(isDateAfter(m_Calendar))
         {
-            m_Calendar.set(DEFAULT_YEAR,0,1);
+            m_Calendar.set(DEFAULT_YEAR,Calendar.JANUARY,1);
         }
 
         m_TextView = findViewById(ResourceUtil.getId(this,"tv0"));
@@ -145,7 +145,7 @@ public class BirthdayActivity extends Activity{
         Calendar c2 = Calendar.getInstance();
         // Month 11 is December. The current time of day is kept, so the limit is this moment's
         // time on 31 December of this year.
-        c2.set(LAST_YEAR, 11, 31);
+        c2.set(LAST_YEAR, Calendar.DECEMBER, 31);
         if(c1.after(c2))
         {
             return true;

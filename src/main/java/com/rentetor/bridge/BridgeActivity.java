@@ -140,7 +140,7 @@ public class BridgeActivity extends UnityPlayerActivity {
     private void getAllPermission() {
         UniuSDkLoger.e("BridgeActivity","getAllPermission=");
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion < 23) {
+        if (currentapiVersion < Build.VERSION_CODES.M) {
             SDKManager.getSDKInterface().init(BridgeActivity.this);
             return;
         }
