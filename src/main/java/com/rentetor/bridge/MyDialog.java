@@ -40,7 +40,7 @@ public class MyDialog {
         this.mContext = mContext;
     }
 
-    private static Dialog showYinSiDialog;
+    private static Dialog yinSiDialog;
 
     /**
      * 隐私政策弹窗
@@ -50,14 +50,14 @@ public class MyDialog {
     public void showYinSiDialog(final OnValueGetLinstener onGetLinstener) {
         // Only one privacy dialog shows at a time. A call made while it is showing returns without
         // registering the new listener.
-        if (showYinSiDialog != null) {
-            if (showYinSiDialog.isShowing()) {
+        if (yinSiDialog != null) {
+            if (yinSiDialog.isShowing()) {
                 return;
             }
         }
         View view1 = View.inflate(mContext, R.layout.yinsi_dialog, null);
-        showYinSiDialog = new Dialog(mContext, R.style.commondialogstyle);
-        showYinSiDialog.setContentView(view1);
+        yinSiDialog = new Dialog(mContext, R.style.commondialogstyle);
+        yinSiDialog.setContentView(view1);
 
         LinearLayout lv_yinsi = view1.findViewById(R.id.lv_yinsi);
 
@@ -122,7 +122,7 @@ public class MyDialog {
                     return;
                 }
                 onGetLinstener.sendValue(3);
-                showYinSiDialog.dismiss();
+                yinSiDialog.dismiss();
             }
         });
 
@@ -167,8 +167,8 @@ public class MyDialog {
         yinsi_content.setMovementMethod(LinkMovementMethod.getInstance());
         yinsi_content.setText(clickMassageStyle);
         // Back and outside touches cannot close it, so only the buttons end the dialog.
-        showYinSiDialog.setCancelable(false);
-        showYinSiDialog.show();
+        yinSiDialog.setCancelable(false);
+        yinSiDialog.show();
     }
     /**
      * Draws the link in the paint's link colour with no underline. The yellow ForegroundColorSpan
@@ -236,8 +236,8 @@ public class MyDialog {
      * Closes only the privacy dialog, never one from showCameraDialog.
      */
     public void dismiss() {
-        if (showYinSiDialog != null) {
-            showYinSiDialog.dismiss();
+        if (yinSiDialog != null) {
+            yinSiDialog.dismiss();
         }
     }
 

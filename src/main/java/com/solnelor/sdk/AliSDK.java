@@ -297,7 +297,7 @@ public class AliSDK {
     };
 
     //区分点击的连续性
-    private long currentTime;
+    private long lastPayTime;
     private String mSid = "";
     /**
      * A call within 2000 ms of the last accepted one is rejected with a toast. Only accepted calls
@@ -305,10 +305,10 @@ public class AliSDK {
      */
     public void pay(final PayParams qdpayparam) {
         long time = System.currentTimeMillis();
-        if (time - currentTime < 2000) {
+        if (time - lastPayTime < 2000) {
             Toast.makeText(activity, "操作过于频繁，请2秒后重试", Toast.LENGTH_SHORT).show();
         } else {
-            currentTime = time;
+            lastPayTime = time;
             payOrder( qdpayparam);
         }
     }
